@@ -1,0 +1,176 @@
+package com.xy.user_center.util;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.xy.core.utils.GsonCreator;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class HttpUtil {
+    private static HttpUtil sInstance;
+    private static OkHttpClient sClient = null;
+    private static OkHttpClient.Builder sBuilder = null;
+
+    private HttpUtil() {
+        if (sBuilder == null) {
+            sBuilder = new OkHttpClient.Builder();
+            sBuilder.connectTimeout(20, TimeUnit.SECONDS);
+            sBuilder.readTimeout(20, TimeUnit.SECONDS);
+            sBuilder.writeTimeout(20, TimeUnit.SECONDS);
+            sClient = sBuilder.build();
+        }
+    }
+
+    public static HttpUtil getInstance() {
+        if (sInstance == null) {
+            sInstance = new HttpUtil();
+        }
+        return sInstance;
+    }
+
+    public void get(String url, Callback callback) {
+        Request request = new Request.Builder().url(url).build();
+        Call call = sClient.newCall(request);
+        call.enqueue(callback);
+    }
+
+    public void post(String url, Map<String, Object> map, Callback callback) {
+        Log.d(UserCenterInfo.TAG, "post data = " + new Gson().toJson(map));
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(JSON, GsonCreator.create().toJson(map));
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("content-type", "application/json")
+                .post(requestBody)
+                .build();
+        sClient.newCall(request).enqueue(callback);
+    }
+
+
+    /**
+     * 设置证书
+     */
+    public void setCertificates(InputStream ssCard, InputStream atCard) {
+
+        try {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(getKeyManagers(atCard), getTrustManagers(ssCard), new SecureRandom());
+
+            sBuilder.sslSocketFactory(sslContext.getSocketFactory());
+            sBuilder.hostnameVerifier(getNotVerifiedHostname());
+            sBuilder.connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS)
+                    .writeTimeout(5, TimeUnit.SECONDS);
+
+            sClient = sBuilder.build();
+        } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 获取密钥管理器
+     *
+     * @param atCard 客户端的证书
+     */
+    private KeyManager[] getKeyManagers(InputStream atCard) {
+        KeyManager[] keyManager = null;
+        if (atCard == null){
+            Log.d(UserCenterInfo.TAG,"clientCertificate ==null");
+        }
+        if (atCard != null) {
+            try {
+                KeyStore clientKeyStore = KeyStore.getInstance("BKS");
+                clientKeyStore.load(atCard, "password".toCharArray());
+                atCard.close();
+
+                KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+
+                keyManagerFactory.init(clientKeyStore, "password".toCharArray());
+                keyManager = keyManagerFactory.getKeyManagers();
+            } catch (IOException | CertificateException | NoSuchAlgorithmException | UnrecoverableKeyException | KeyStoreException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return keyManager;
+    }
+
+    /**
+     * 获得信任的证书，不信任不认识的证书
+     *
+     * @param cers 服务器端和CA证书
+     */
+    private TrustManager[] getTrustManagers(InputStream... cers) {
+        if (cers == null) {
+            throw new RuntimeException("assets 缺少cer");
+        }
+
+        TrustManager[] managers = null;
+        try {
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+
+
+            KeyStore serverKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            serverKeyStore.load(null);
+            int index = 0;
+            for (InputStream certificate : cers) {
+                String certificateAlias = Integer.toString(index++);
+                serverKeyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+                if (certificate != null) {
+                    certificate.close();
+                }
+            }
+
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(serverKeyStore);
+            managers = trustManagerFactory.getTrustManagers();
+        } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException e) {
+            e.printStackTrace();
+        }
+        return managers;
+    }
+
+
+    /**
+     * 不对主机名进行认证
+     */
+    private HostnameVerifier getNotVerifiedHostname() {
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        };
+        return hostnameVerifier;
+    }
+
+}
