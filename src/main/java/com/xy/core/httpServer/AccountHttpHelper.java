@@ -4,7 +4,7 @@ import com.xy.core.common.bean.UserInfo;
 import com.xy.core.interfaces.IAccountHelper;
 import com.xy.core.interfaces.UnionCallBack;
 import com.xy.core.server.login.LoginResponse;
-import com.xy.core.utils.HttpUtil;
+import com.xy.user_center.util.HttpUtil;
 import com.xy.core.utils.LogUtil;
 
 import java.io.IOException;

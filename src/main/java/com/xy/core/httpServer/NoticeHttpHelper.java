@@ -1,7 +1,7 @@
 package com.xy.core.httpServer;
 
 import com.xy.core.interfaces.UnionCallBack;
-import com.xy.core.utils.HttpUtil;
+import com.xy.user_center.util.HttpUtil;
 import com.xy.core.utils.LogUtil;
 
 import java.io.IOException;

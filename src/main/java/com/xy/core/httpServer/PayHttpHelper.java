@@ -6,7 +6,7 @@ import com.xy.core.UnionSDK;
 import com.xy.core.interfaces.UnionCallBack;
 import com.xy.core.utils.BCallback;
 import com.xy.core.utils.BHttpUtil;
-import com.xy.core.utils.HttpUtil;
+import com.xy.user_center.util.HttpUtil;
 import com.xy.core.utils.LogUtil;
 
 import java.io.IOException;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.xy.core.utils.GsonCreator;
+import com.xy.core.utils.ServerSetting;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +45,7 @@ public class HttpUtil {
             sBuilder.connectTimeout(20, TimeUnit.SECONDS);
             sBuilder.readTimeout(20, TimeUnit.SECONDS);
             sBuilder.writeTimeout(20, TimeUnit.SECONDS);
+            sBuilder.addInterceptor(new ServerSetting());
             sClient = sBuilder.build();
         }
     }

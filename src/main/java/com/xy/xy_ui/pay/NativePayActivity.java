@@ -1,5 +1,6 @@
 package com.xy.xy_ui.pay;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -217,6 +218,12 @@ public class NativePayActivity extends BaseActivity implements View.OnClickListe
         } else if (mCurrentPayType == NativePayType.Alipay) {
             finish();
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PayManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void paySuccess() {

@@ -58,7 +58,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         String url = "https://pay.example/v1/android/paymentUI";
         LogUtil.d("pay_ui = " + url);
         webView.postUrl(url, null);
-        webView.addJavascriptInterface(new PayJsInterface(), PayJsInterface.INTERFACE_NAME);
+        PayJsInterface payJsInterface = new PayJsInterface();
+        payJsInterface.setWebView(webView);
+        webView.addJavascriptInterface(payJsInterface, PayJsInterface.INTERFACE_NAME);
         setContentView(webView);
     }
 

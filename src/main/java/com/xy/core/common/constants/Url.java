@@ -291,4 +291,9 @@ public class Url {
      */
     public static final String GET_VIRTUAL_CODE_INFO = OAUTH_BASE_URL + "/OauthNew/virtualCode";
 
+    /**
+     * 防沉迷长连接
+     */
+    public static final String ADDICTION_SOCKET_URL = "wss://socket.service.example/v1/addiction";
+
 }
