@@ -15,6 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -117,6 +119,7 @@ public class StandInServer {
     /** Starts on 127.0.0.1 at a free port. */
     public StandInServer start() {
         try {
+            Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
             server.start(InetAddress.getByName("127.0.0.1"), 0);
             url = "http://127.0.0.1:" + server.getPort();
         } catch (IOException e) {
