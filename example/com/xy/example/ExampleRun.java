@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.xy.core.UnionSDK;
 import com.xy.core.common.bean.PayInfo;
-import com.xy.core.common.bean.UnionUserInfo;
 import com.xy.core.server.login.LoginResponse;
 import com.xy.stub.StandInServer;
 import com.xy.xy_res.R;
-import com.xy.xy_ui.activity.LoginActivity;
 import com.xy.xy_ui.pay.NativePayActivity;
 
 import org.json.JSONObject;
@@ -41,28 +38,13 @@ public class ExampleRun {
         UnionSDK sdk = UnionSDK.getInstance();
 
         Host.Calls<Object> logout = new Host.Calls<>("logout");
-        sdk.setLogoutCallBack(logout);
-        Host.Calls<Object> init = new Host.Calls<>("init");
-        sdk.init(game, init);
-        Host.grantPermissions(game);
-        Host.waitUntil(() -> !init.log.isEmpty());
+        Host.init(game, logout, new Host.Calls<>("init"));
 
         Host.Calls<LoginResponse> login = new Host.Calls<>("login");
-        sdk.login(game, login);
-        LoginActivity loginScreen = Host.showNext(LoginActivity.class).get();
-        ((EditText) loginScreen.findViewById(R.id.xy_etx_account)).setText("player01");
-        ((EditText) loginScreen.findViewById(R.id.xy_etx_pwd)).setText("secret01");
-        loginScreen.findViewById(R.id.xy_btn_enter_game).performClick();
-        Host.waitUntil(() -> !login.log.isEmpty());
+        Host.login(game, "player01", "secret01", login);
         LoginResponse response = (LoginResponse) login.values.get(0);
         System.out.println("login authorize code " + response.getAuthorizeCode());
-
-        // The game's server turns the authorize code into a token; here the code stands for it.
-        UnionUserInfo userInfo = new UnionUserInfo();
-        userInfo.setUnion_app_id("10001");
-        userInfo.setUnion_user_id(sdk.mUnionUserId);
-        userInfo.setAccess_token(response.getAuthorizeCode());
-        sdk.onLoginRsp(game, userInfo);
+        Host.loginRsp(game, response);
         System.out.println("onLoginRsp account " + sdk.getUserInfo().getUnion_user_account());
 
         sdk.uploadUserData(game, new JSONObject()

@@ -10,11 +10,19 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.xy.core.UnionSDK;
+import com.xy.core.common.bean.SdkInfo;
+import com.xy.core.common.bean.UnionUserInfo;
 import com.xy.core.interfaces.ExitCallBack;
 import com.xy.core.interfaces.UnionCallBack;
+import com.xy.core.server.login.LoginResponse;
 import com.xy.core.utils.ServerSetting;
 import com.xy.stub.StandInServer;
 import com.xy.user_center.widget.FloatWindowService;
+import com.xy.xy_res.R;
+import com.xy.xy_ui.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +93,34 @@ public final class Host {
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The game sets its logout callback and inits the SDK; the player grants the permissions. */
+    public static void init(Activity game, Calls<Object> logout, Calls<Object> init) {
+        UnionSDK.getInstance().setLogoutCallBack(logout);
+        UnionSDK.getInstance().init(game, init);
+        grantPermissions(game);
+        waitUntil(() -> !init.log.isEmpty());
+    }
+
+    /** The game asks for login; the player types an account and password on the login screen. */
+    public static void login(Activity game, String account, String password, Calls<LoginResponse> login) {
+        UnionSDK.getInstance().login(game, login);
+        LoginActivity screen = showNext(LoginActivity.class).get();
+        ((EditText) screen.findViewById(R.id.xy_etx_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.xy_etx_pwd)).setText(password);
+        screen.findViewById(R.id.xy_btn_enter_game).performClick();
+        waitUntil(() -> !login.log.isEmpty());
+    }
+
+    /** The game's server turns the authorize code into a token (here the code stands for it). */
+    public static UnionUserInfo loginRsp(Activity game, LoginResponse response) {
+        UnionUserInfo userInfo = new UnionUserInfo();
+        userInfo.setUnion_app_id(SdkInfo.getInstance().getAppId());
+        userInfo.setUnion_user_id(UnionSDK.getInstance().mUnionUserId);
+        userInfo.setAccess_token(response.getAuthorizeCode());
+        UnionSDK.getInstance().onLoginRsp(game, userInfo);
+        return userInfo;
     }
 
     /** Shows the SDK screen that was started last, as the device would. */
