@@ -3,14 +3,13 @@ package com.xy.core.server.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.xy.core.common.bean.PayInfo;
 import com.xy.core.common.bean.UnionUserInfo;
 import com.xy.core.httpServer.PayHttpHelper;
 import com.xy.core.interfaces.UnionCallBack;
 import com.xy.core.utils.LogUtil;
+import com.xy.core.utils.UiThreadCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,32 +124,9 @@ public class PayManager {
     /**
      * 支付结果在主线程交给游戏
      */
-    public static class PayInnerCallback implements UnionCallBack {
-        private final UnionCallBack unionCallBack;
-        private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-
+    public static class PayInnerCallback extends UiThreadCallBack {
         public PayInnerCallback(UnionCallBack unionCallBack) {
-            this.unionCallBack = unionCallBack;
-        }
-
-        @Override
-        public void onSuccess(final Object o) {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    unionCallBack.onSuccess(o);
-                }
-            });
-        }
-
-        @Override
-        public void onFailure(final String msg) {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    unionCallBack.onFailure(msg);
-                }
-            });
+            super(unionCallBack);
         }
     }
 }
