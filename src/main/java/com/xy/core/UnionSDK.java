@@ -523,8 +523,9 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         if (null == context) {
             String msg = "UnionSDK exit fail,context can not be null";
             LogUtil.e(msg);
-            // Without a context the game is told to continue rather than exit.
-            sExitInnerCallback.onContinueGame();
+            // Without a context the game is told to continue rather than exit. The inner callback
+            // posts through the context, so the game's callback is called directly.
+            exitCallBack.onContinueGame();
             return;
         } else {
             // Bulletin place 3 is the exit notice. If a notice URL comes back, it is shown and
