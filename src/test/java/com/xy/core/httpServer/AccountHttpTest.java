@@ -3,69 +3,27 @@ package com.xy.core.httpServer;
 import static org.junit.Assert.*;
 
 import com.xy.core.UnionSDK;
-import com.xy.core.common.bean.SdkInfo;
 import com.xy.core.common.bean.UserInfo;
 import com.xy.core.server.login.LoginResponse;
-import com.xy.core.utils.ServerSetting;
 import com.xy.example.Host;
 
-import java.io.IOException;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J11: the account server calls of NewAccountHttpHelper (the factory's helper) and AccountHttpHelper. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountHttpTest {
-    private final MockWebServer server = new MockWebServer();
+public class AccountHttpTest extends MockServerTest {
     private final NewAccountHttpHelper helper = NewAccountHttpHelper.getInstance();
     private final AccountHttpHelper old = AccountHttpHelper.getInstance();
     private final Map<String, Object> params = new HashMap<>(Map.of("union_user_account", "u1"));
-
-    @Before
-    public void setUp() throws IOException {
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.url("/").toString());
-        Host.supplyMetaData("7", "K");
-        SdkInfo.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.shutdown();
-    }
-
-    /** Answers the next request (null: no server), runs the call, returns [callback, value]. */
-    @SuppressWarnings("rawtypes")
-    private List<Object> run(int code, String body, Consumer<Host.Calls> call) throws IOException {
-        if (body == null) {
-            server.shutdown();
-        } else {
-            server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
-        }
-        Host.Calls<Object> calls = new Host.Calls<>("cb");
-        call.accept(calls);
-        Host.waitUntil(() -> !calls.log.isEmpty());
-        return Arrays.asList(calls.log.get(0), calls.values.get(0));
-    }
-
-    private static List<Object> fail(String msg) {
-        return Arrays.asList("onFailure", msg);
-    }
 
     @Test
     public void loginPostsPublicParamsAndStoresUserId() throws Exception {

@@ -3,73 +3,22 @@ package com.xy.core.httpServer;
 import static org.junit.Assert.*;
 
 import com.xy.core.UnionSDK;
-import com.xy.core.common.bean.DeviceInfo;
-import com.xy.core.common.bean.SdkInfo;
-import com.xy.core.utils.ServerSetting;
-import com.xy.example.Host;
 
-import java.io.IOException;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J12: the pay server calls of PayHttpHelper. */
 @RunWith(RobolectricTestRunner.class)
-public class PayHttpHelperTest {
-    private final MockWebServer server = new MockWebServer();
+public class PayHttpHelperTest extends MockServerTest {
     private final PayHttpHelper pay = PayHttpHelper.getInstance();
     private final Map<String, Object> params = new HashMap<>(Map.of("product_name", "p"));
-
-    @Before
-    public void setUp() throws IOException {
-        server.start();
-        System.setProperty(ServerSetting.PROPERTY, server.url("/").toString());
-        Host.supplyMetaData("7", "K");
-        SdkInfo.getInstance().init(RuntimeEnvironment.getApplication());
-        DeviceInfo.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.shutdown();
-    }
-
-    /** Answers the next request (null: no server), runs the call, returns [callback, value]. */
-    @SuppressWarnings("rawtypes")
-    private List<Object> run(int code, String body, Consumer<Host.Calls> call) throws IOException {
-        if (body == null) {
-            server.shutdown();
-        } else {
-            server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
-        }
-        Host.Calls<Object> calls = new Host.Calls<>("cb");
-        call.accept(calls);
-        Host.waitUntil(() -> !calls.log.isEmpty());
-        return Arrays.asList(calls.log.get(0), calls.values.get(0));
-    }
-
-    private static List<Object> ok(Object value) {
-        return Arrays.asList("onSuccess", value);
-    }
-
-    private static List<Object> fail(String msg) {
-        return Arrays.asList("onFailure", msg);
-    }
 
     @Test
     public void newOrderIsSignedAndReturnsContent() throws Exception {
