@@ -31,9 +31,7 @@ public class ExampleRun {
 
     @Test
     public void play() throws Exception {
-        StandInServer server = Host.startServer();
-        Host.supplyMetaData("10001", "example-app-key");
-        Host.registerFloatWindowService();
+        StandInServer server = Host.startDevice();
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         UnionSDK sdk = UnionSDK.getInstance();
 

@@ -49,6 +49,14 @@ public final class Host {
         return server;
     }
 
+    /** The stand-in server, the game's meta-data and the float window service, as a device with the game has them. */
+    public static StandInServer startDevice() {
+        StandInServer server = startServer();
+        supplyMetaData("10001", "example-app-key");
+        registerFloatWindowService();
+        return server;
+    }
+
     /** The meta-data a game puts into its manifest. */
     public static void supplyMetaData(String appId, String appKey) {
         Bundle metaData = new Bundle();

@@ -34,9 +34,7 @@ public class ExitTest {
 
     @Before
     public void setUp() {
-        server = Host.startServer();
-        Host.supplyMetaData("10001", "key");
-        Host.registerFloatWindowService();
+        server = Host.startDevice();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
     }

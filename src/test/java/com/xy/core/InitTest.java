@@ -37,9 +37,7 @@ public class InitTest {
 
     @Before
     public void setUp() {
-        server = Host.startServer();
-        Host.supplyMetaData("10001", "key");
-        Host.registerFloatWindowService();
+        server = Host.startDevice();
         SdkInfo.getInstance().setUnionChannel("configured");
     }
 

@@ -45,9 +45,7 @@ public class LifecycleTest {
         shadowOf(app).getBroadcastIntents().forEach(intent -> actions.add(intent.getAction()));
         assertEquals(List.of("com.xy.onResume", "com.xy.onPause", "com.xy.onStop"), actions);
 
-        Host.startServer();
-        Host.supplyMetaData("10001", "key");
-        Host.registerFloatWindowService();
+        Host.startDevice();
         Host.init(Robolectric.buildActivity(GameActivity.class).setup().get(),
                 new Host.Calls<>("logout"), new Host.Calls<>("init"));
         // Host answered init's request by calling onRequestPermissionsResult directly, so Android

@@ -24,10 +24,8 @@ public class LoginBeforePermissionTest {
 
     @Test
     public void refusedBeforePermissionsThenTransferAccountIsPrefilled() {
-        StandInServer server = Host.startServer();
+        StandInServer server = Host.startDevice();
         server.setTransferAccount("old01", "pw01");
-        Host.supplyMetaData("10001", "app-key");
-        Host.registerFloatWindowService();
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.Calls<Object> init = new Host.Calls<>("init");
         UnionSDK.getInstance().setLogoutCallBack(new Host.Calls<>("logout"));

@@ -26,10 +26,8 @@ public class LoginResultTest {
 
     @Test
     public void loginResultKeepsTheUserShowsFloatWindowAndAddictionTip() {
-        StandInServer server = Host.startServer();
+        StandInServer server = Host.startDevice();
         server.addSocketMessage("{\"time\":30,\"type\":1}");
-        Host.supplyMetaData("10001", "app-key");
-        Host.registerFloatWindowService();
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
         Host.Calls<LoginResponse> login = new Host.Calls<>("login");

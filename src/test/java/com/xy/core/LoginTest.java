@@ -39,9 +39,7 @@ public class LoginTest {
 
     @Before
     public void initGame() {
-        server = Host.startServer();
-        Host.supplyMetaData("10001", "app-key");
-        Host.registerFloatWindowService();
+        server = Host.startDevice();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
         UnionSDK.getInstance().login(game, login);

@@ -32,9 +32,7 @@ public class LogoutTest {
     /** Init, login and the login result, as a game does before it can log out. */
     @Before
     public void logIn() {
-        server = Host.startServer();
-        Host.supplyMetaData("10001", "app-key");
-        Host.registerFloatWindowService();
+        server = Host.startDevice();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, logout, new Host.Calls<>("init"));
         Host.Calls<LoginResponse> login = new Host.Calls<>("login");

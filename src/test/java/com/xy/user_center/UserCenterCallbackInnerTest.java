@@ -34,9 +34,7 @@ public class UserCenterCallbackInnerTest {
     public void userCenterCallbacksActForTheLoggedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 7;
-        Host.startServer();
-        Host.supplyMetaData("10001", "key");
-        Host.registerFloatWindowService();
+        Host.startDevice();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.Calls<Object> logout = new Host.Calls<>("logout");
         Host.init(game, logout, new Host.Calls<>("init"));

@@ -39,9 +39,7 @@ public class PluginUpdateManagerTest {
 
     @Before
     public void setUp() {
-        server = Host.startServer();
-        Host.supplyMetaData("10001", "key");
-        Host.registerFloatWindowService();
+        server = Host.startDevice();
     }
 
     @After

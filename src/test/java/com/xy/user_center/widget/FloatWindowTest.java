@@ -49,9 +49,7 @@ public class FloatWindowTest {
 
     @Test
     public void floatButtonFollowsGameOpensUserCenterShowsTipAndBeatsAtResetInterval() throws Exception {
-        Host.startServer();
-        Host.supplyMetaData("10001", "key");
-        Host.registerFloatWindowService();
+        Host.startDevice();
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));

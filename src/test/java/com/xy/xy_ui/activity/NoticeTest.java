@@ -43,10 +43,8 @@ public class NoticeTest {
 
     @Test
     public void pendingNoticeShowsBeforeLoginScreen() throws Exception {
-        StandInServer server = Host.startServer();
+        StandInServer server = Host.startDevice();
         server.addEventNotice(new JSONObject().put("id", 1).put("url", URL));
-        Host.supplyMetaData("10001", "key");
-        Host.registerFloatWindowService();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
         Host.waitUntil(() -> new PushManager().getNoticeInfo() != null);

@@ -45,9 +45,7 @@ public class NativePayTest {
 
     @Before
     public void loggedIn() {
-        server = Host.startServer();
-        Host.supplyMetaData("10001", "example-app-key");
-        Host.registerFloatWindowService();
+        server = Host.startDevice();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
         Host.Calls<LoginResponse> login = new Host.Calls<>("login");

@@ -66,9 +66,7 @@ public class PayActivityTest {
 
     @Before
     public void openCashier() {
-        server = Host.startServer();
-        Host.supplyMetaData("10001", "example-app-key");
-        Host.registerFloatWindowService();
+        server = Host.startDevice();
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
 

@@ -25,9 +25,7 @@ public class PayWithoutLoginTest {
 
     @Test
     public void payBeforeLoginFailsWithoutOpeningTheCashier() {
-        StandInServer server = Host.startServer();
-        Host.supplyMetaData("10001", "example-app-key");
-        Host.registerFloatWindowService();
+        StandInServer server = Host.startDevice();
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
 
