@@ -122,13 +122,22 @@ public final class Host {
     }
 
     /** The game's server turns the authorize code into a token (here the code stands for it). */
-    public static UnionUserInfo loginRsp(Activity game, LoginResponse response) {
+    public static void loginRsp(Activity game, LoginResponse response) {
         UnionUserInfo userInfo = new UnionUserInfo();
         userInfo.setUnion_app_id(SdkInfo.getInstance().getAppId());
         userInfo.setUnion_user_id(UnionSDK.getInstance().mUnionUserId);
         userInfo.setAccess_token(response.getAuthorizeCode());
         UnionSDK.getInstance().onLoginRsp(game, userInfo);
-        return userInfo;
+    }
+
+    /** A game that has inited, logged in as player01 and handed its login result back. */
+    public static Activity loggedInGame(Calls<Object> logout) {
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        init(game, logout, new Calls<>("init"));
+        Calls<LoginResponse> login = new Calls<>("login");
+        login(game, "player01", "secret01", login);
+        loginRsp(game, (LoginResponse) login.values.get(0));
+        return game;
     }
 
     /** Shows the SDK screen that was started last, as the device would. */

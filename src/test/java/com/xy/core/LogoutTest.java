@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 
-import com.xy.core.server.login.LoginResponse;
 import com.xy.core.utils.PreferenceUtil;
-import com.xy.example.GameActivity;
 import com.xy.example.Host;
 import com.xy.stub.StandInServer;
 import com.xy.user_center.UserCenterCallbackInner;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,11 +30,7 @@ public class LogoutTest {
     @Before
     public void logIn() {
         server = Host.startDevice();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        Host.init(game, logout, new Host.Calls<>("init"));
-        Host.Calls<LoginResponse> login = new Host.Calls<>("login");
-        Host.login(game, "player01", "secret01", login);
-        Host.loginRsp(game, (LoginResponse) login.values.get(0));
+        game = Host.loggedInGame(logout);
     }
 
     @After

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.xy.core.common.bean.SdkInfo;
-import com.xy.core.server.login.LoginResponse;
-import com.xy.example.GameActivity;
 import com.xy.example.Host;
 import com.xy.stub.StandInServer;
 import com.xy.xy_ui.activity.NoticeActivity;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,11 +31,7 @@ public class UploadUserDataTest {
     public void roleActionsPostRecordsAndEnterServerOpensTheBulletin() throws Exception {
         StandInServer server = Host.startDevice();
         server.setBulletin(2, BULLETIN);
-        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
-        Host.Calls<LoginResponse> login = new Host.Calls<>("login");
-        Host.login(game, "player01", "secret01", login);
-        Host.loginRsp(game, (LoginResponse) login.values.get(0));
+        Activity game = Host.loggedInGame(new Host.Calls<>("logout"));
         UnionSDK sdk = UnionSDK.getInstance();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 

@@ -11,11 +11,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.xy.core.UnionSDK;
 import com.xy.core.common.bean.UnionUserInfo;
 import com.xy.core.common.constants.Url;
-import com.xy.core.server.login.LoginResponse;
 import com.xy.core.utils.PreferenceUtil;
-import com.xy.example.GameActivity;
 import com.xy.example.Host;
 import com.xy.user_center.ui.AddicationActivity;
 import com.xy.xy_res.R;
@@ -23,7 +22,6 @@ import com.xy.xy_res.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,12 +33,9 @@ public class UserCenterCallbackInnerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 7;
         Host.startDevice();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Host.Calls<Object> logout = new Host.Calls<>("logout");
-        Host.init(game, logout, new Host.Calls<>("init"));
-        Host.Calls<LoginResponse> login = new Host.Calls<>("login");
-        Host.login(game, "player01", "secret01", login);
-        UnionUserInfo userInfo = Host.loginRsp(game, (LoginResponse) login.values.get(0));
+        Activity game = Host.loggedInGame(logout);
+        UnionUserInfo userInfo = UnionSDK.getInstance().getUserInfo();
 
         JSONObject user = new JSONObject(UserCenterCallbackInner.getUnionUserInfo());
         assertEquals("player01", user.getString("userAccount"));

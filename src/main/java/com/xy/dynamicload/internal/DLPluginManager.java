@@ -10,15 +10,10 @@ import android.content.ServiceConnection;
  */
 public class DLPluginManager {
     private static DLPluginManager sInstance;
-    private Context mContext;
-
-    private DLPluginManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
 
     public static DLPluginManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new DLPluginManager(context);
+            sInstance = new DLPluginManager();
         }
         return sInstance;
     }

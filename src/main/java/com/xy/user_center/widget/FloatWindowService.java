@@ -37,7 +37,6 @@ public class FloatWindowService extends Service {
     private final FloatWindowBinder mBinder = new FloatWindowBinder();
     private View mFloatView;
     private View mTripView;
-    private UnionUserInfo mUserInfo;
     private int mTrainInterval = DEFAULT_TRAIN_INTERVAL;
 
     private final Runnable mTrainLoop = new Runnable() {
@@ -133,7 +132,6 @@ public class FloatWindowService extends Service {
         }
 
         public void setUserInfo(UnionUserInfo unionUserInfo) {
-            mUserInfo = unionUserInfo;
             resetTrainLoop(mTrainInterval);
         }
 

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.xy.core.UnionSDK;
 import com.xy.core.common.bean.PayInfo;
-import com.xy.core.server.login.LoginResponse;
-import com.xy.example.GameActivity;
 import com.xy.example.Host;
 import com.xy.stub.StandInServer;
 import com.xy.xy_res.R;
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,11 +43,7 @@ public class NativePayTest {
     @Before
     public void loggedIn() {
         server = Host.startDevice();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        Host.init(game, new Host.Calls<>("logout"), new Host.Calls<>("init"));
-        Host.Calls<LoginResponse> login = new Host.Calls<>("login");
-        Host.login(game, "player01", "secret01", login);
-        Host.loginRsp(game, (LoginResponse) login.values.get(0));
+        game = Host.loggedInGame(new Host.Calls<>("logout"));
     }
 
     @After
