@@ -99,7 +99,7 @@ public class StandInServer {
         route(this::transfer, "/v1/OauthNew/ysdkAppIds");
         route(b -> vipGuidance, "/v1/vipGuidance");
         route(b -> "", "/v1/vipIgnoreId", "/v1/receive/record", "/v1/getApplicationListData", "/v1/getClickData");
-        route(b -> json("imei_auth", 1, "store_auth", 1, "user_feedback", 0), "/v1/sdkSwitch");
+        route(b -> json("imei_auth", 2, "store_auth", 2, "user_feedback", 0), "/v1/sdkSwitch");
         route(b -> json("virtual_code", md5("virtual:" + str(b, "union_app_id"))), "/v1/OauthNew/virtualCode");
         route(b -> socket(), "/v1/addiction");
         route(b -> json("is_bind", 0), "/v1/checkTelBind");

@@ -628,10 +628,13 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
                     //上传用户角色数据
                     OurAnalysisManager.uploadRoleInfo(mUserInfo.getUnion_user_id(), mUserInfo.getAccess_token(), "upload_role");
                     if (action == UPDATE_LEVEL) {//等级变化
-                        // roleLevel must be a decimal integer string for UPDATE_LEVEL. "12"
-                        // becomes 12; "Lv12" or an empty value makes parseInt throw
-                        // NumberFormatException.
-                        AnalysisManager.newInstance().upgrade(Integer.parseInt(dlGameInfo.getRole_level()));
+                        // Only a decimal roleLevel reaches the analysis: "12" becomes 12, while
+                        // "Lv12" or an empty value is uploaded above and skipped here.
+                        try {
+                            AnalysisManager.newInstance().upgrade(Integer.parseInt(dlGameInfo.getRole_level()));
+                        } catch (NumberFormatException e) {
+                            LogUtil.e("roleLevel:" + e.getMessage());
+                        }
                     }
                 }
             }

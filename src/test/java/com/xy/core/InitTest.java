@@ -53,7 +53,8 @@ public class InitTest {
 
     @Test
     public void initAsksPermissionsThenActivatesAndSucceedsOnUiThread() throws Exception {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
         List<Boolean> onMainThread = new ArrayList<>();
         Host.Calls<Object> init = new Host.Calls<>("init") {
             @Override
@@ -64,6 +65,8 @@ public class InitTest {
         };
         UnionSDK.getInstance().setLogoutCallBack(new Host.Calls<>("logout"));
         UnionSDK.getInstance().init(game, init);
+        // the permission dialog covers the game before the float window service is bound
+        controller.pause();
 
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(262626, request.requestCode);
@@ -72,6 +75,7 @@ public class InitTest {
         assertTrue(server.received("/v1/activeAccept").isEmpty());
 
         Host.grantPermissions(game);
+        controller.resume();
         JSONObject appData = activation();
         assertEquals("10001", appData.getString("union_app_id"));
         assertEquals("configured", appData.getString("union_channel"));
@@ -80,6 +84,21 @@ public class InitTest {
         assertEquals(List.of(true), onMainThread);
         // the channel in use is written back to the cache
         assertEquals("configured", new LogicAction().getChannelCache(app));
+    }
+
+    @Test
+    public void laterLaunchBetweenPermissionChecksActivatesOnce() throws Exception {
+        Host.init(Robolectric.buildActivity(GameActivity.class).setup().get(),
+                new Host.Calls<>("logout"), new Host.Calls<>("init"));
+        activation();
+
+        Host.Calls<Object> init = new Host.Calls<>("init");
+        UnionSDK.getInstance().init(Robolectric.buildActivity(GameActivity.class).setup().get(), init);
+        Host.waitUntil(() -> server.received("/v1/activeAccept").size() >= 2 && !init.log.isEmpty());
+        Thread.sleep(300);
+        Host.waitUntil(() -> true);
+        assertEquals(2, server.received("/v1/activeAccept").size());
+        assertEquals(List.of("onSuccess"), init.log);
     }
 
     @Test

@@ -63,6 +63,10 @@ public class UploadUserDataTest {
         }
         assertEquals(List.of("create_role", "enter_server", "upload_role"), types);
         assertEquals("12", server.received(RECORD).get(2).getJSONObject("role").getString("role_level"));
+        // a level the game writes as text is still recorded
+        sdk.uploadUserData(game, role(3, "Lv13"));
+        Host.waitUntil(() -> server.received(RECORD).size() == 4);
+        assertEquals("Lv13", server.received(RECORD).get(3).getJSONObject("role").getString("role_level"));
         server.shutdown();
     }
 

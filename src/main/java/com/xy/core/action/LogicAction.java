@@ -165,28 +165,25 @@ public class LogicAction implements ILogicAction {
     /**
      * Re-asks for a permission only every Nth time, where N comes from the server. For example,
      * with server_imei_auth = 3 and a stored count of 1, the count goes 1 → 2 → 3 over two
-     * launches. On the launch where it equals 3, the permission is checked and the count resets to
-     * 1. If the stored count has already passed N, equality is never reached again.
+     * launches. On the launch where it reaches 3, the permission is checked and the count resets to
+     * 1. A count already past N, after the server lowered N, counts as reached.
      */
     private void requestPermissonAndActivate(final Context context, final UnionCallBack initInnerCallback){
         List<String> needRequestPermissonList = new ArrayList<>();
         int imeiTimes = PreferenceUtil.getInt(context, "imei_auth_times");
         int storeTimes = PreferenceUtil.getInt(context, "store_auth_times");
         LogUtil.e("权限次数 imeiTimes = " + imeiTimes + " storeTimes = " + storeTimes);
-        if(appFirstIn || imeiTimes == server_imei_auth){
+        if(appFirstIn || imeiTimes >= server_imei_auth){
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 needRequestPermissonList.add(Manifest.permission.READ_PHONE_STATE);
             }
             imeiTimes = 1;
         }else{
-            requestVirtualCode();
-            startService(context);
-            activate(initInnerCallback);
             imeiTimes++;
         }
 
-        if(appFirstIn || storeTimes == server_store_auth){
+        if(appFirstIn || storeTimes >= server_store_auth){
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 needRequestPermissonList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -374,6 +374,7 @@ public class AccountHttpHelper implements IAccountHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("response = " + response.toString());
                 LogUtil.d("response body = " + response.body());
+                response.close();
             }
         });
     }

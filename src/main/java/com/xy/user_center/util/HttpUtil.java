@@ -33,6 +33,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class HttpUtil {
     private static HttpUtil sInstance;
@@ -86,7 +87,7 @@ public class HttpUtil {
             sslContext.init(getKeyManagers(atCard), getTrustManagers(ssCard), new SecureRandom());
 
             sBuilder.sslSocketFactory(sslContext.getSocketFactory());
-            sBuilder.hostnameVerifier(getNotVerifiedHostname());
+            sBuilder.hostnameVerifier(getVerifiedHostname());
             sBuilder.connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS);
@@ -156,20 +157,20 @@ public class HttpUtil {
             trustManagerFactory.init(serverKeyStore);
             managers = trustManagerFactory.getTrustManagers();
         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("assets cer 无法读取", e);
         }
         return managers;
     }
 
 
     /**
-     * 不对主机名进行认证
+     * 按服务器证书对主机名进行认证
      */
-    private HostnameVerifier getNotVerifiedHostname() {
+    private HostnameVerifier getVerifiedHostname() {
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         };
         return hostnameVerifier;

@@ -33,7 +33,9 @@ public class FloatWindowManager {
     }
 
     public void show() {
-        floatWindowBinder.show();
+        if (floatWindowBinder != null) {
+            floatWindowBinder.show();
+        }
     }
 
     /**
@@ -42,23 +44,33 @@ public class FloatWindowManager {
      * @param type          类型
      */
     public void showAddictionView(int time,int type) {
-        floatWindowBinder.createAddictionTrip(time,type);
+        if (floatWindowBinder != null) {
+            floatWindowBinder.createAddictionTrip(time,type);
+        }
     }
 
     public void invokeRealName(int authType){
-        floatWindowBinder.invokeRealName(authType);
+        if (floatWindowBinder != null) {
+            floatWindowBinder.invokeRealName(authType);
+        }
     }
 
     public void hide() {
-        floatWindowBinder.hide();
+        if (floatWindowBinder != null) {
+            floatWindowBinder.hide();
+        }
     }
 
     public void setUserInfo(UnionUserInfo unionUserInfo) {
-        floatWindowBinder.setUserInfo(unionUserInfo);
+        if (floatWindowBinder != null) {
+            floatWindowBinder.setUserInfo(unionUserInfo);
+        }
     }
 
     public void realShowFloat(Context context) {
-        floatWindowBinder.realShowFloat(context);
+        if (floatWindowBinder != null) {
+            floatWindowBinder.realShowFloat(context);
+        }
     }
 
     public void release() {

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLPeerUnverifiedException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -83,7 +84,12 @@ public class HttpUtilTest {
         HttpUtil http = HttpUtil.getInstance();
 
         assertTrue(await(cb -> http.get(url, cb)) instanceof SSLHandshakeException);
+        // a stream that holds no certificate must not leave the client on the default trust
+        assertThrows(RuntimeException.class, () -> http.setCertificates(new ByteArrayInputStream(new byte[0]), null));
         http.setCertificates(new ByteArrayInputStream(cert.certificatePem().getBytes(StandardCharsets.UTF_8)), null);
         assertEquals("200 secure", await(cb -> http.get(url, cb)));
+        // the certificate names localhost, not the address
+        String byAddress = server.url("/s").newBuilder().host("127.0.0.1").build().toString();
+        assertTrue(await(cb -> http.get(byAddress, cb)) instanceof SSLPeerUnverifiedException);
     }
 }
