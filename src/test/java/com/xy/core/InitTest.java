@@ -95,8 +95,9 @@ public class InitTest {
         Host.Calls<Object> init = new Host.Calls<>("init");
         UnionSDK.getInstance().init(Robolectric.buildActivity(GameActivity.class).setup().get(), init);
         Host.waitUntil(() -> server.received("/v1/activeAccept").size() >= 2 && !init.log.isEmpty());
+        // a second activation would be answered well within this time
         Thread.sleep(300);
-        Host.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, server.received("/v1/activeAccept").size());
         assertEquals(List.of("onSuccess"), init.log);
     }
