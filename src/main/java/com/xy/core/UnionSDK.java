@@ -22,6 +22,7 @@ import com.xy.core.common.bean.LoginInfo;
 import com.xy.core.common.bean.PayInfo;
 import com.xy.core.common.bean.SdkInfo;
 import com.xy.core.common.bean.UnionUserInfo;
+import com.xy.core.common.constants.CurrencyCode;
 import com.xy.core.db.UserDao;
 import com.xy.core.httpServer.AddictionWebSocketManager;
 import com.xy.core.httpServer.NewAccountHttpHelper;
@@ -491,7 +492,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         }
 
         // This overwrites any currency code the caller set; every order goes out as CNY.
-        payInfo.setCurrency_code("CNY");
+        payInfo.setCurrency_code(CurrencyCode.CNY);
         mLogicAction.pay(context, mUserInfo, payInfo);
         //上传角色信息
         OurAnalysisManager.uploadRoleInfo(mUserInfo.getUnion_user_id(), mUserInfo.getAccess_token(), "upload_role");
@@ -696,9 +697,9 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only results for request code 262626 are handled. The rationale dialog appears only when
-        // a permission was denied and shouldShowRequestPermissionsRationale reports false for it.
-        if (requestCode == 262626) {
+        // Only results for PermissionUtils.REQUEST_CODE are handled. The rationale dialog appears only
+        // when a permission was denied and shouldShowRequestPermissionsRationale reports false for it.
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (PermissionUtils.mPermissionCallback != null) {
                 PermissionUtils.mPermissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }

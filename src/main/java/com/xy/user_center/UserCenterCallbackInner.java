@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.xy.core.UnionSDK;
 import com.xy.core.common.bean.DeviceInfo;
+import com.xy.core.common.bean.SdkInfo;
 import com.xy.core.utils.PreferenceUtil;
 import com.xy.core.utils.UiUtil;
 import com.xy.dynamicload.internal.DLIntent;
@@ -119,7 +120,7 @@ public class UserCenterCallbackInner {
         String json = null;
         try {
             jsonObject.put("appId", UnionSDK.getInstance().getUserInfo().getUnion_app_id());
-            jsonObject.put("sdkVersion", "9.120");
+            jsonObject.put("sdkVersion", SdkInfo.SDK_VERSION);
             jsonObject.put("imei", DeviceInfo.getInstance().getIMEI());
             jsonObject.put("systemVersion", Build.VERSION.RELEASE);
             // A value of 0 means the package lookup failed.

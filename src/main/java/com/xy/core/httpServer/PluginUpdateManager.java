@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xy.core.common.bean.PluginInfo;
+import com.xy.core.common.bean.SdkInfo;
 import com.xy.core.interfaces.UnionCallBack;
 import com.xy.core.utils.BCallback;
 import com.xy.core.utils.BHttpUtil;
@@ -193,7 +194,7 @@ public class PluginUpdateManager {
                             return;
                         }
                     }
-                    PreferenceUtil.putString(context, XY_SDK_PLUGIN_VERSION_OLD_AND_NEW, "9.120" + "&" + sdkVersion);
+                    PreferenceUtil.putString(context, XY_SDK_PLUGIN_VERSION_OLD_AND_NEW, SdkInfo.SDK_VERSION + "&" + sdkVersion);
                     LogUtil.d("downloadNewPlugin onSuccess");
                 }
 
