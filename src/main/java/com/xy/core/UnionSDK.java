@@ -292,12 +292,12 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
                         int pgyShakeSwitch = jsonObject.optInt("user_feedback");
                         // Both keys get the same value; user_feedback == 1 enables them, and any
                         // other value, or a missing key, disables them.
-                        boolean temp = pgyShakeSwitch == 1 ? true : false;
-                        PreferenceUtil.putBoolean(mContext, "request_shake_switch", temp);
-                        PreferenceUtil.putBoolean(mContext, "shake_switch", temp);
+                        boolean shakeSwitch = pgyShakeSwitch == 1;
+                        PreferenceUtil.putBoolean(mContext, "request_shake_switch", shakeSwitch);
+                        PreferenceUtil.putBoolean(mContext, "shake_switch", shakeSwitch);
                         // getSdkProtocol returns null until registerSdkProtocol has been called,
                         // so registration must happen before this response arrives.
-                        if (temp) {
+                        if (shakeSwitch) {
                             UnionSDK.getInstance().getSdkProtocol().pgyFeedbackReigster(mContext);
                         }
                     }

@@ -104,7 +104,6 @@ public class LogicAction implements ILogicAction {
             appFirstIn = PreferenceUtil.getBoolean(context, "first_request_permission", true);
             if(appFirstIn){
                 LogUtil.d("权限首次激活");
-                appFirstIn = true;
                 requestPermissonAndActivate(context, initInnerCallback);
                 PreferenceUtil.putBoolean(context, "first_request_permission", false);
             }else{
@@ -235,14 +234,13 @@ public class LogicAction implements ILogicAction {
 
     @Override
     public void logout(Context context, final UnionCallBack unionCallBack) {
-        UnionCallBack logoutInnerCallback = unionCallBack;
         // Only the stored flag is read. LogoutInnerCallback is what clears it.
         if(PreferenceUtil.getBoolean(UnionApplication.getContext(), "is_login")){
             LogUtil.d("UnionSDK logout onSuccess");
-            logoutInnerCallback.onSuccess(null);
+            unionCallBack.onSuccess(null);
         }else{
             LogUtil.d("UnionSDK logout onFailure");
-            logoutInnerCallback.onFailure("没有登录");
+            unionCallBack.onFailure("没有登录");
         }
     }
 

@@ -120,9 +120,7 @@ public class PluginUpdateManager {
                         e.printStackTrace();
                     }
                 }
-                String url = pluginInfo.url;
-                String sdkVersion = pluginInfo.sdk_version;
-                downloadNewPlugin(context, url, sdkVersion, pluginInfo.fileMd5);
+                downloadNewPlugin(context, pluginInfo.url, pluginInfo.sdk_version, pluginInfo.fileMd5);
             }
 
             @Override

@@ -167,13 +167,12 @@ public class HttpUtil {
      * 按服务器证书对主机名进行认证
      */
     private HostnameVerifier getVerifiedHostname() {
-        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         };
-        return hostnameVerifier;
     }
 
 }

@@ -31,8 +31,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEtxAccount = (EditText) findViewById(R.id.xy_etx_account);
-        mEtxPwd = (EditText) findViewById(R.id.xy_etx_pwd);
+        mEtxAccount = findViewById(R.id.xy_etx_account);
+        mEtxPwd = findViewById(R.id.xy_etx_pwd);
         mEtxAccount.setText(getIntent().getStringExtra(EXTRA_ACCOUNT));
         mEtxPwd.setText(getIntent().getStringExtra(EXTRA_PASSWORD));
     }

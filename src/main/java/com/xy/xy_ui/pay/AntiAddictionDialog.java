@@ -46,8 +46,8 @@ public class AntiAddictionDialog implements View.OnClickListener {
                 dialog = new AlertDialog.Builder(context).create();
                 dialog.show();
                 dialog.getWindow().setContentView(view);
-                payCancelBtn = (Button) view.findViewById(R.id.xy_btn_pay_cancel);
-                payContinueBtn = (Button) view.findViewById(R.id.xy_btn_pay_continue);
+                payCancelBtn = view.findViewById(R.id.xy_btn_pay_cancel);
+                payContinueBtn = view.findViewById(R.id.xy_btn_pay_continue);
 
 
                 payCancelBtn.setTag("sdk_user_paylimit_giveup");

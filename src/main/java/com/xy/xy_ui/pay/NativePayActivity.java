@@ -68,13 +68,13 @@ public class NativePayActivity extends BaseActivity implements View.OnClickListe
         mPayInfo = (PayInfo) getIntent().getSerializableExtra(PAY_INFO);
         LogUtil.e("mPayInfo initView " + mPayInfo.getOut_trade_no());
         mUnionUserInfo = (UnionUserInfo) getIntent().getSerializableExtra(PAY_USER_INFO);
-        mTvPrice = (TextView) findViewById(R.id.xy_tv_pay_price);
-        mTvProductName = (TextView) findViewById(R.id.xy_native_product_pay);
-        mRlAlipay = (LinearLayout) findViewById(R.id.xy_rl_alipay);
-        mRlWechatPay = (LinearLayout) findViewById(R.id.xy_rl_wechat);
-        mPayClose = (ImageView) findViewById(R.id.xy_img_native_close);
-        mRlNativeRoot = (LinearLayout) findViewById(R.id.rl_native_pay_root);
-        mContact = (LinearLayout) findViewById(R.id.contact);
+        mTvPrice = findViewById(R.id.xy_tv_pay_price);
+        mTvProductName = findViewById(R.id.xy_native_product_pay);
+        mRlAlipay = findViewById(R.id.xy_rl_alipay);
+        mRlWechatPay = findViewById(R.id.xy_rl_wechat);
+        mPayClose = findViewById(R.id.xy_img_native_close);
+        mRlNativeRoot = findViewById(R.id.rl_native_pay_root);
+        mContact = findViewById(R.id.contact);
 
         mUnionCallBack = UnionSDK.sPayInnerCallback;
 
@@ -203,9 +203,8 @@ public class NativePayActivity extends BaseActivity implements View.OnClickListe
                     if (isSuc) {
                         paySuccess();
                     } else {
-                        PayInfo info = mPayInfo;
-                        info.setOut_trade_no(PayManager.mOrderSn);
-                        OrderReQueryManager.saveOrderInfoCache(getProxyActivity(), info);
+                        mPayInfo.setOut_trade_no(PayManager.mOrderSn);
+                        OrderReQueryManager.saveOrderInfoCache(getProxyActivity(), mPayInfo);
                         finish();
                     }
                 }

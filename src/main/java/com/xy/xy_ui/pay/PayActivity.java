@@ -44,7 +44,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initVariable() {
         mUnionCallBack = UnionSDK.sPayInnerCallback;
-        getIntent().getExtras();
         mPayInfo = (PayInfo) getIntent().getSerializableExtra(PAY_INFO);
         mUnionUserInfo = (UnionUserInfo) getIntent().getSerializableExtra(PAY_USER_INFO);
     }
@@ -100,8 +99,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.getWindow().setContentView(view);
-        payCancelBtn = (Button) view.findViewById(R.id.xy_btn_pay_cancel);
-        payContinueBtn = (Button) view.findViewById(R.id.xy_btn_pay_continue);
+        payCancelBtn = view.findViewById(R.id.xy_btn_pay_cancel);
+        payContinueBtn = view.findViewById(R.id.xy_btn_pay_continue);
 
         payCancelBtn.setOnClickListener(this);
         payContinueBtn.setOnClickListener(this);

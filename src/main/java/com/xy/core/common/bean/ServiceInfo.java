@@ -68,13 +68,13 @@ public class ServiceInfo {
         result.put("role_server_id", SdkInfo.getInstance().getRoleInfo() == null ? "" : SdkInfo.getInstance().getRoleInfo().getServer_id());
         result.put("role_id", SdkInfo.getInstance().getRoleInfo() == null ? "0" : SdkInfo.getInstance().getRoleInfo().getRole_id());
         //角色类型(备注: 此字段可根据实际游戏填写) 默认填-1
-        result.put("role_type", SdkInfo.getInstance().getRoleInfo() == null ? "-1" : "-1");
+        result.put("role_type", "-1");
         //角色性别(备注: 此字段可根据实际游戏填写) 默认填male
-        result.put("role_gender", SdkInfo.getInstance().getRoleInfo() == null ? "male" : "male");
+        result.put("role_gender", "male");
 
-        result.put("association_id", SdkInfo.getInstance().getRoleInfo() == null ? "-1" : "-1");
-        result.put("association_name", SdkInfo.getInstance().getRoleInfo() == null ? "-1" : "-1");
-        result.put("association_rank", SdkInfo.getInstance().getRoleInfo() == null ? "-1" : "-1");
+        result.put("association_id", "-1");
+        result.put("association_name", "-1");
+        result.put("association_rank", "-1");
         result.put("role_level", SdkInfo.getInstance().getRoleInfo() == null ? "0" : SdkInfo.getInstance().getRoleInfo().getRole_level());
         if (isAfterInited) {
             result.put("role_online_time", (System.currentTimeMillis() / 1000) - VariableStatusCache.SDK_INIT_TIME);
