@@ -68,7 +68,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public static String sPackageName = "";
     public static boolean sIsPermissionRequested = false;
     private static UnionSDK sInstance;
-    public UserCenterAdapter mUserCenterAdpater;
+    public UserCenterAdapter mUserCenterAdapter;
     public Context mContext;
     public String mUnionUserId;
     public int mAppletPay;
@@ -116,8 +116,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void onPause(Activity activity) {
         LogUtil.d("UnionSDK onPause");
         // The float window is hidden on pause and shown again on resume.
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.hideFloatWindow();
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.hideFloatWindow();
         }
         ObserverManager.getInstance().notifyObservers(new EventMessage(502, activity));
         Intent intent = new Intent().setAction("com.xy.onPause");
@@ -159,7 +159,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // After destroy, setLogoutCallBack has to be called again before the next init.
         sLogoutInnerCallback = null; // 注销回调也释放
         mContext = null;
-        if (mUserCenterAdpater != null) mUserCenterAdpater.release();
+        if (mUserCenterAdapter != null) mUserCenterAdapter.release();
         DeviceInfo.getInstance().onDestroy(activity);
         CustomToast.getInstance().release();
     }
@@ -173,8 +173,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("UnionSDK onActivityResult");
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.onActivityResult(requestCode, resultCode, data);
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.onActivityResult(requestCode, resultCode, data);
         }
         // Resumes the login that reLogin deferred until the notice screen closed.
         if (requestCode == LogicAction.NOTICE_REQUEST_CODE) {
@@ -222,7 +222,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             }
             mLogicAction.init(context, initInnerCallback);
             mContext = context;
-            mUserCenterAdpater = new UserCenterAdapter(context);
+            mUserCenterAdapter = new UserCenterAdapter(context);
             userCenterChromeClient = UserCenterChromeClient.getInstance(mContext);
             // The result decides the login route: while mLoginInfo is non-null, login() opens the
             // transfer UI instead of the normal login.
@@ -245,7 +245,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             // Bulletin place 1 is requested at startup; place 2 on entering a server, place 3 on
             // exit.
             requestBulletin(1);
-            requestPgyShakeWitch();
+            requestPgyShakeSwitch();
             //App启动次数
             UmengAnalysisManager.newInstance().onEvent(mContext, "status_start_app");
         }
@@ -275,7 +275,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         requestBulletin(place, null);
     }
 
-    private void requestPgyShakeWitch() {
+    private void requestPgyShakeSwitch() {
         BHttpUtil.getInstance().post("https://sdk.example/v1/sdkSwitch", null, new BCallback() {
             @Override
             public void onResponse(String response) {
@@ -567,10 +567,10 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         LogUtil.d("UnionSDK onLoginRsp");
         LogUtil.d("UnionSDK UnionUserInfo = " + userInfo);
 
-        // Requires init to have run first: mUserCenterAdpater is only created there, and a null
+        // Requires init to have run first: mUserCenterAdapter is only created there, and a null
         // adapter here throws.
         userInfo.setUnion_user_account(UserDao.getInstance(context.getApplicationContext()).findPassword("cur"));
-        mUserCenterAdpater.setUserInfo(userInfo);
+        mUserCenterAdapter.setUserInfo(userInfo);
         mUserInfo = userInfo;
         if (!PushManager.sNoticeShowed) {
             LogUtil.d("UnionSDK onLoginRsp  ： notice");
@@ -649,29 +649,29 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void showFloatWindow(Context context) {
 
         boolean innerLogin = PreferenceUtil.getBoolean(context, "is_login");
-        LogUtil.d("innerLogin:" + innerLogin + ",mSecondLoginSuc:" + mSecondLoginSuc + " mUserCenterAdpater = " + mUserCenterAdpater);
+        LogUtil.d("innerLogin:" + innerLogin + ",mSecondLoginSuc:" + mSecondLoginSuc + " mUserCenterAdapter = " + mUserCenterAdapter);
         if (innerLogin && mSecondLoginSuc) {
-            if (mUserCenterAdpater != null) {
-                mUserCenterAdpater.showFloatWindow();
+            if (mUserCenterAdapter != null) {
+                mUserCenterAdapter.showFloatWindow();
             }
         }
     }
 
     public void hideFloatWindow() {
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.hideFloatWindow();
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.hideFloatWindow();
         }
     }
 
     public void resetLoop(int times) {
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.resetLoop(times);
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.resetLoop(times);
         }
     }
 
     public void realShowFloat(Context context) {
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.realShowFloat(context);
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.realShowFloat(context);
         }
     }
 

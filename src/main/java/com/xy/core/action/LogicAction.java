@@ -320,10 +320,10 @@ public class LogicAction implements ILogicAction {
     }
 
     public static class ExitInnerCallback implements ExitCallBack{
-        private ExitCallBack unionCallBack;
+        private ExitCallBack exitCallBack;
         private Context context;
         public ExitInnerCallback(ExitCallBack exitCallBack, Context context){
-            this.unionCallBack = exitCallBack;
+            this.exitCallBack = exitCallBack;
             this.context = context;
         }
 
@@ -336,7 +336,7 @@ public class LogicAction implements ILogicAction {
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unionCallBack.onExitGame();
+                    exitCallBack.onExitGame();
                 }
             });
         }
@@ -347,7 +347,7 @@ public class LogicAction implements ILogicAction {
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unionCallBack.onContinueGame();
+                    exitCallBack.onContinueGame();
                 }
             });
         }
@@ -501,9 +501,9 @@ public class LogicAction implements ILogicAction {
      * step and refills any that were wiped.
      */
     private void checkChannel(Context ct) {
-        String get_flag = getChannelCache(ct);
-        if (!TextUtils.isEmpty(get_flag)) {
-            SdkInfo.getInstance().setUnionChannel(get_flag);
+        String channelCache = getChannelCache(ct);
+        if (!TextUtils.isEmpty(channelCache)) {
+            SdkInfo.getInstance().setUnionChannel(channelCache);
         }
         saveChannel(ct, SdkInfo.getInstance().getUnionChannel());
     }

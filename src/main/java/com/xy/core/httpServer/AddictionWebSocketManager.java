@@ -56,8 +56,8 @@ public class AddictionWebSocketManager {
                         mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (UnionSDK.getInstance().mUserCenterAdpater != null) {
-                                    UnionSDK.getInstance().mUserCenterAdpater.showAddictionView(time, type);
+                                if (UnionSDK.getInstance().mUserCenterAdapter != null) {
+                                    UnionSDK.getInstance().mUserCenterAdapter.showAddictionView(time, type);
                                 }
                             }
                         });

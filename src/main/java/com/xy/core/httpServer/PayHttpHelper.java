@@ -147,8 +147,8 @@ public class PayHttpHelper {
                         int ret = jsonObject.optInt("ret");
                         String msg = jsonObject.optString("msg");
                         if (ret == 1) {
-                            JSONObject contentJOSN = jsonObject.optJSONObject("content");
-                            boolean pay_success = contentJOSN.optBoolean("pay_success");
+                            JSONObject contentJson = jsonObject.optJSONObject("content");
+                            boolean pay_success = contentJson.optBoolean("pay_success");
                             unionCallBack.onSuccess(pay_success);
                         } else {
                             unionCallBack.onFailure(msg);

@@ -80,11 +80,11 @@ public class HttpUtil {
     /**
      * 设置证书
      */
-    public void setCertificates(InputStream ssCard, InputStream atCard) {
+    public void setCertificates(InputStream serverCertificate, InputStream clientCertificate) {
 
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(getKeyManagers(atCard), getTrustManagers(ssCard), new SecureRandom());
+            sslContext.init(getKeyManagers(clientCertificate), getTrustManagers(serverCertificate), new SecureRandom());
 
             sBuilder.sslSocketFactory(sslContext.getSocketFactory());
             sBuilder.hostnameVerifier(getVerifiedHostname());
@@ -102,18 +102,18 @@ public class HttpUtil {
     /**
      * 获取密钥管理器
      *
-     * @param atCard 客户端的证书
+     * @param clientCertificate 客户端的证书
      */
-    private KeyManager[] getKeyManagers(InputStream atCard) {
+    private KeyManager[] getKeyManagers(InputStream clientCertificate) {
         KeyManager[] keyManager = null;
-        if (atCard == null){
+        if (clientCertificate == null){
             Log.d(UserCenterInfo.TAG,"clientCertificate ==null");
         }
-        if (atCard != null) {
+        if (clientCertificate != null) {
             try {
                 KeyStore clientKeyStore = KeyStore.getInstance("BKS");
-                clientKeyStore.load(atCard, "password".toCharArray());
-                atCard.close();
+                clientKeyStore.load(clientCertificate, "password".toCharArray());
+                clientCertificate.close();
 
                 KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 

@@ -88,8 +88,8 @@ public class PayJsInterface implements JsInterface {
     @JavascriptInterface
     public void uploadData(String logJson) {
         LogUtil.i("PayJsInterface JS 调起 uploadData");
-        AnalysisEventDao eventInfo = AnalysisEventDao.getInstance(mWebView.getContext());
-        eventInfo.add(logJson);
+        AnalysisEventDao analysisEventDao = AnalysisEventDao.getInstance(mWebView.getContext());
+        analysisEventDao.add(logJson);
     }
 
     @Override

@@ -62,12 +62,12 @@ public class AntiAddictionDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int dialogId = v.getId();
+        int viewId = v.getId();
 
         UiUtil.onClick(mContext, v);
-        if (dialogId == payCancelBtn.getId()) {
+        if (viewId == payCancelBtn.getId()) {
             dialog.dismiss();
-        } else if (dialogId == payContinueBtn.getId()) {
+        } else if (viewId == payContinueBtn.getId()) {
             // 实名制
             Intent intent = new Intent();
             intent.setAction(UnionCode.IntentParam.getUserCenterTarget(mContext));

@@ -233,9 +233,9 @@ public class NativePayActivity extends BaseActivity implements View.OnClickListe
         finish();
     }
 
-    private void setPayBtnClickable(boolean b) {
-        mRlAlipay.setClickable(b);
-        mRlWechatPay.setClickable(b);
+    private void setPayBtnClickable(boolean clickable) {
+        mRlAlipay.setClickable(clickable);
+        mRlWechatPay.setClickable(clickable);
     }
 
     private void getVipGuidance() {

@@ -108,12 +108,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int dialogId = v.getId();
-        if (dialogId == payCancelBtn.getId()) {
+        int viewId = v.getId();
+        if (viewId == payCancelBtn.getId()) {
 
             dialog.dismiss();
             finish();
-        } else if (dialogId == payContinueBtn.getId()) {
+        } else if (viewId == payContinueBtn.getId()) {
 
             dialog.dismiss();
         }

@@ -51,7 +51,7 @@ public class OurAnalysisManager {
     public static void uploadDeviceAppInfo(Context context, String token) {
         Map<String, Object> params = new HashMap<>();
         params.put("access_token", token);
-        params.put("device", DeviceInfo.getInstance().getExtraData1());
+        params.put("device", DeviceInfo.getInstance().getDeviceData());
         params.put("game", ServiceInfo.getGameInfo());
         params.put("package_name", context.getPackageName());
         NewAccountHttpHelper.getInstance().sendAppDeviceInfo(params, null);

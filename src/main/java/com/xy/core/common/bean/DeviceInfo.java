@@ -83,7 +83,7 @@ public class DeviceInfo {
     /**
      * 上传数据服务器的设备信息
      */
-    public HashMap<String, Object> getExtraData1() {
+    public HashMap<String, Object> getDeviceData() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("device_id", getAndroidId());
         result.put("device_imei", getIMEI());

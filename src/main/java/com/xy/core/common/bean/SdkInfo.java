@@ -214,7 +214,7 @@ public class SdkInfo {
         return mRoleInfo;
     }
 
-    public void setRoleInfo(DlGameInfo mGameInfo) {
-        mRoleInfo = mGameInfo;
+    public void setRoleInfo(DlGameInfo roleInfo) {
+        mRoleInfo = roleInfo;
     }
 }
