@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: a logged-in game's role data. */
+/** A logged-in game's role data. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadUserDataTest {
     private static final String RECORD = "/v1/receive/record";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the channel cache's stores and read order. */
+/** The channel cache's stores and read order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelCacheTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the account server calls of NewAccountHttpHelper (the factory's helper) and AccountHttpHelper. */
+/** The account server calls of NewAccountHttpHelper (the factory's helper) and AccountHttpHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHttpTest extends MockServerTest {
     private final NewAccountHttpHelper helper = NewAccountHttpHelper.getInstance();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the pay server calls of PayHttpHelper. */
+/** The pay server calls of PayHttpHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHttpHelperTest extends MockServerTest {
     private final PayHttpHelper pay = PayHttpHelper.getInstance();

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the certificate HTTP client. */
+/** The certificate HTTP client. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
     private final MockWebServer server = new MockWebServer();

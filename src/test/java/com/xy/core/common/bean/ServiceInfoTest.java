@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: SdkInfo's meta-data, ServiceInfo's params, sign and blocks, and the role upload. */
+/** SdkInfo's meta-data, ServiceInfo's params, sign and blocks, and the role upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
